@@ -265,19 +265,19 @@ public class Tournament extends TournamentDataModel
         if (entries.containsKey(entry_id))
         {
             Entry removedEntry = entries.remove(entry_id);
+            xml_file.deleteEntry(entry_id);
             writeLogMessage("Entry deleted (" + removedEntry + ')');
         }
         else if (pre_entries.containsKey(entry_id))
         {
             Entry removedEntry = pre_entries.remove(entry_id);
+            xml_file.deletePreEntry(entry_id);
             writeLogMessage("Pre-entry deleted (" + removedEntry + ')');
         }
         else
         {
             throw new EntryNotFoundException(entry_id);
         }
-        // Runs only after an entry was removed, because the else branch throws first.
-        xml_file.deleteEntry(entry_id);
     }
 
     protected ID getNextEntryId()
@@ -633,7 +633,7 @@ public class Tournament extends TournamentDataModel
     {
         String result = "[id:" + getId() + ']';
         result += getName() + '|';
-        result += getDate() + '|';
+        result += getDate().toString() + '|';
         result += getBaseFee().toString() + '\u20AC' + '|';
         result += "pre-registration " + (isPreRegistrationOpen() ? "open" : "closed") + '|';
         result += "tournament " + (isTournamentOpen() ? "open" : "closed");

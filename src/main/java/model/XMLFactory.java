@@ -108,6 +108,7 @@ public class XMLFactory {
 		initializer.setTotalFee(getSubElementText(entryElement, "totalFee"));
 		initializer.setPaidSum(getSubElementText(entryElement, "paid"));
 		initializer.setInfo(getSubElementText(entryElement, "info"));
+		initializer.setDateOfBirth(getSubElementText(entryElement, "dateOfBirth"));
 		// Every listed discount id is marked as applied. Ids that are not listed keep whatever
 		// state the initializer already had.
 		for (Element discountElement : getSubElements(entryElement, "discount_id")) {

@@ -471,7 +471,7 @@ public class XMLFile extends File {
 		
 		
 		
-		// Searches all three lists. Info and date of birth are not touched here.
+		// Searches all three lists. The date of birth is not touched here.
 		Element entryElement = getEntryElement(entryId);
 		XMLFactory.setSubElementText(entryElement, updater.getLastName(), "lastName");
 		XMLFactory.setSubElementText(entryElement, updater.getFirstName(), "firstName");
@@ -480,6 +480,7 @@ public class XMLFile extends File {
 		XMLFactory.setSubElementText(entryElement, updater.getCountry().getCode(), "country");
 		XMLFactory.setSubElementText(entryElement, updater.getTotalFee().toString(), "totalFee");
 		XMLFactory.setSubElementText(entryElement, updater.getPaidSum().toString(), "paid");
+		XMLFactory.setSubElementText(entryElement, updater.getInfo(), "info");
 		
 		// Existing discount ids are cleared before the new ones are added, so that ids are not
 		// duplicated.
