@@ -53,9 +53,7 @@ public abstract class WebAppTest {
     }
 
     protected static WebClient browser() {
-        WebClient client = new WebClient();
-        client.getOptions().setCssEnabled(false);
-        return client;
+        return new WebClient();
     }
 
     protected static HtmlPage open(WebClient client, String path) throws Exception {
@@ -79,12 +77,14 @@ public abstract class WebAppTest {
         return link.click();
     }
 
-    /** Sets the fields of that name: a checkbox is checked by "checked", a select takes the option value. */
-    protected static HtmlPage fill(HtmlPage page, String... namesAndValues) {
+    /** Sets the fields of that name: a checkbox is clicked to be checked by "checked", a select takes the option value. */
+    protected static HtmlPage fill(HtmlPage page, String... namesAndValues) throws Exception {
         for (int i = 0; i < namesAndValues.length; i += 2) {
             DomElement field = page.getElementByName(namesAndValues[i]);
             String value = namesAndValues[i + 1];
-            if (field instanceof HtmlCheckBoxInput) ((HtmlCheckBoxInput) field).setChecked(value.equals("checked"));
+            if (field instanceof HtmlCheckBoxInput) {
+                if (((HtmlCheckBoxInput) field).isChecked() != value.equals("checked")) field.click();
+            }
             else if (field instanceof HtmlSelect) ((HtmlSelect) field).setSelectedAttribute(value, true);
             else if (field instanceof HtmlTextArea) ((HtmlTextArea) field).setText(value);
             else ((HtmlInput) field).setValue(value);
