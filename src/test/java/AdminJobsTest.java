@@ -33,16 +33,14 @@ public class AdminJobsTest extends WebAppTest {
             assertNotNull(req, open(visitor, "GoTournaments?req=" + req).getElementByName("password"));
         assertTrue(open(visitor, "GoTournaments").getUrl().toString().endsWith("req=p_admin"));
 
-        WebClient admin = browser();
-        login(admin);
+        WebClient admin = loggedIn();
         String tid = createTournament(admin, "Redirect Cup");
         assertTrue(open(visitor, "GoTournaments?tid=" + tid).asNormalizedText().contains("Redirect Cup - pre-registration"));
     }
 
     @Test
     public void adminPageListsOpenAndClosedTournamentsWithTheirLinks() throws Exception {
-        WebClient admin = browser();
-        login(admin);
+        WebClient admin = loggedIn();
         createTournament(admin, "Listed Open Cup");
         createTournament(admin, "Listed Closed Cup");
         HtmlPage adminPage = clickInRow(open(admin, "GoTournaments?req=p_admin"), "Listed Closed Cup", "Close");
@@ -54,8 +52,7 @@ public class AdminJobsTest extends WebAppTest {
 
     @Test
     public void createTournament() throws Exception {
-        WebClient admin = browser();
-        login(admin);
+        WebClient admin = loggedIn();
         String tid = createTournament(admin, "Created Cup", "html", "<p>Welcome to <b>Created Cup</b></p>",
                 "new_discount_name0", "Junior", "new_discount_amount0", "10", "new_discount_dominant0", "checked");
         HtmlPage edit = open(admin, "GoTournaments?req=p_edit_tournament&tid=" + tid);
@@ -69,8 +66,7 @@ public class AdminJobsTest extends WebAppTest {
 
     @Test
     public void badTournamentInputShowsItsError() throws Exception {
-        WebClient admin = browser();
-        login(admin);
+        WebClient admin = loggedIn();
         String[][] cases = {
             { "name", "", "Tournament name must be entered!" },
             { "base_fee", "thirty", "String 'thirty' cannot be parsed as a number!" },
@@ -86,8 +82,7 @@ public class AdminJobsTest extends WebAppTest {
 
     @Test
     public void editTournamentFieldsAndDiscounts() throws Exception {
-        WebClient admin = browser();
-        login(admin);
+        WebClient admin = loggedIn();
         String tid = createTournament(admin, "Edited Cup", "new_discount_name0", "Junior", "new_discount_amount0", "10",
                 "new_discount_name1", "Senior", "new_discount_amount1", "5");
         HtmlPage form = fill(open(admin, "GoTournaments?req=p_edit_tournament&tid=" + tid), "name", "Edited Cup 2",
@@ -105,8 +100,7 @@ public class AdminJobsTest extends WebAppTest {
 
     @Test
     public void importPreEntriesFromWikiRows() throws Exception {
-        WebClient admin = browser();
-        login(admin);
+        WebClient admin = loggedIn();
         String tid = createTournament(admin, "Import Cup");
         HtmlPage bad = click(fill(open(admin, "GoTournaments?req=p_import&tid=" + tid), "wiki_markup",
                 "| [{Counter}] | Olli Hyvä | 3 kyu | HGK |\n| Olli | bad |"), "Import");
@@ -121,8 +115,7 @@ public class AdminJobsTest extends WebAppTest {
 
     @Test
     public void exportAndLogAreServedFromPub() throws Exception {
-        WebClient admin = browser();
-        login(admin);
+        WebClient admin = loggedIn();
         String tid = createTournament(admin, "Export Cup");
         preRegister(admin, tid, "Pre", "Exported", "01", "01");
         register(admin, tid, "last_name", "Doe", "first_name", "John", "rank", "d3", "club", "Club", "country", "FI");
@@ -138,8 +131,7 @@ public class AdminJobsTest extends WebAppTest {
 
     @Test
     public void statisticsOfOpenAndClosedTournament() throws Exception {
-        WebClient admin = browser();
-        login(admin);
+        WebClient admin = loggedIn();
         String tid = createTournament(admin, "Statistics Cup", "new_discount_name0", "Junior", "new_discount_amount0", "10");
         preRegister(admin, tid, "Pre", "Counted", "01", "01");
         register(admin, tid, "discount0", "checked", "last_name", "Paid", "first_name", "Full", "total_fee", "20", "paid", "20");
@@ -157,8 +149,7 @@ public class AdminJobsTest extends WebAppTest {
 
     @Test
     public void closeReopenAndDeleteTournaments() throws Exception {
-        WebClient admin = browser();
-        login(admin);
+        WebClient admin = loggedIn();
         String tid = createTournament(admin, "Closing Cup");
         HtmlPage adminPage = clickInRow(open(admin, "GoTournaments?req=p_admin"), "Closing Cup", "Close");
         assertTrue(open(admin, "GoTournaments?req=p_registration&tid=" + tid).asNormalizedText().contains("It might have been closed."));

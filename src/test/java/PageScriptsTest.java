@@ -21,8 +21,7 @@ public class PageScriptsTest extends WebAppTest {
 
     @Test
     public void addDiscountAddsRowsThatAreSaved() throws Exception {
-        WebClient admin = browser();
-        login(admin);
+        WebClient admin = loggedIn();
         HtmlPage form = open(admin, "GoTournaments?req=p_edit_tournament&tid=null");
         click(form, "Add discount");
         click(form, "Add discount");
@@ -40,8 +39,7 @@ public class PageScriptsTest extends WebAppTest {
 
     @Test
     public void feeFollowsTheDiscountCheckboxes() throws Exception {
-        WebClient admin = browser();
-        login(admin);
+        WebClient admin = loggedIn();
         String tid = createTournament(admin, "Fee Cup", "new_discount_name0", "Junior", "new_discount_amount0", "5",
                 "new_discount_name1", "Student", "new_discount_amount1", "10",
                 "new_discount_name2", "Pro", "new_discount_amount2", "20", "new_discount_dominant2", "checked");
@@ -58,8 +56,7 @@ public class PageScriptsTest extends WebAppTest {
 
     @Test
     public void typingANameFiltersTheListsAndTheCursorStartsInTheRightField() throws Exception {
-        WebClient admin = browser();
-        login(admin);
+        WebClient admin = loggedIn();
         String tid = createTournament(admin, "Filter Cup");
         preRegister(admin, tid, "Virtanen", "Pre", "01", "01");
         preRegister(admin, tid, "Aalto", "Pre", "01", "01");
@@ -79,8 +76,7 @@ public class PageScriptsTest extends WebAppTest {
 
     @Test
     public void choosingASuggestedPreEntryOpensItsConfirmation() throws Exception {
-        WebClient admin = browser();
-        login(admin);
+        WebClient admin = loggedIn();
         String tid = createTournament(admin, "Suggest Cup");
         preRegister(admin, tid, "Lahtinen", "Suggested", "01", "01");
         preRegister(admin, tid, "Laine", "Other", "01", "01");

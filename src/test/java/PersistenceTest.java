@@ -13,8 +13,7 @@ public class PersistenceTest extends WebAppTest {
 
     @Test
     public void tournamentsAndEntriesComeBackAfterRestart() throws Exception {
-        WebClient admin = browser();
-        login(admin);
+        WebClient admin = loggedIn();
         String tid = createTournament(admin, "Kept Cup", "new_discount_name0", "Junior", "new_discount_amount0", "10");
         preRegister(browser(), tid, "Pre", "Kept", "01", "02");
         register(admin, tid, "discount0", "checked", "last_name", "Entry", "first_name", "Kept", "rank", "k1",
@@ -34,8 +33,7 @@ public class PersistenceTest extends WebAppTest {
 
     @Test
     public void deletedPreEntryStaysDeleted() throws Exception {
-        WebClient admin = browser();
-        login(admin);
+        WebClient admin = loggedIn();
         String tid = createTournament(admin, "Delete Kept Cup");
         preRegister(admin, tid, "Gone", "Pre", "01", "02");
         HtmlPage edit = clickInRow(open(admin, "GoTournaments?req=p_registration&pre=true&tid=" + tid), "Gone", "Edit");
@@ -48,8 +46,7 @@ public class PersistenceTest extends WebAppTest {
 
     @Test
     public void birthDateOfPreEntryStillGuardsItAfterRestart() throws Exception {
-        WebClient admin = browser();
-        login(admin);
+        WebClient admin = loggedIn();
         String tid = createTournament(admin, "Birth Kept Cup");
         WebClient player = browser();
         preRegister(player, tid, "Born", "Pre", "05", "03");
@@ -64,8 +61,7 @@ public class PersistenceTest extends WebAppTest {
 
     @Test
     public void editedInfoOfEntryIsKeptAfterRestart() throws Exception {
-        WebClient admin = browser();
-        login(admin);
+        WebClient admin = loggedIn();
         String tid = createTournament(admin, "Info Kept Cup");
         HtmlPage desk = register(admin, tid, "last_name", "Informed", "first_name", "Entry", "info", "old info");
         click(fill(clickInRow(desk, "Informed", "Edit"), "info", "new info"), "Save changes");

@@ -18,8 +18,7 @@ public class RegistrationJobsTest extends WebAppTest {
 
     @Test
     public void publicPreRegistration() throws Exception {
-        WebClient admin = browser();
-        login(admin);
+        WebClient admin = loggedIn();
         String tid = createTournament(admin, "Pre Cup", "html", "<p>Play in <i>Pre Cup</i></p>");
         WebClient player = browser();
         HtmlPage form = open(player, "GoTournaments?req=p_registration&pre=true&tid=" + tid);
@@ -31,8 +30,7 @@ public class RegistrationJobsTest extends WebAppTest {
 
     @Test
     public void preRegistrationRefusals() throws Exception {
-        WebClient admin = browser();
-        login(admin);
+        WebClient admin = loggedIn();
         String tid = createTournament(admin, "Refusing Cup");
         WebClient player = browser();
         assertTrue(preRegister(player, tid, "", "Matti", "05", "03").asNormalizedText().contains("Last name must be entered!"));
@@ -46,8 +44,7 @@ public class RegistrationJobsTest extends WebAppTest {
 
     @Test
     public void preRegistrantEditsAndDeletesWithTheBirthDate() throws Exception {
-        WebClient admin = browser();
-        login(admin);
+        WebClient admin = loggedIn();
         String tid = createTournament(admin, "Own Entry Cup");
         WebClient player = browser();
         HtmlPage edit = clickInRow(preRegister(player, tid, "Own", "Entry", "31", "12"), "Own", "Edit");
@@ -63,8 +60,7 @@ public class RegistrationJobsTest extends WebAppTest {
 
     @Test
     public void registrationDeskAddsEntriesAndRefusesTheSameName() throws Exception {
-        WebClient admin = browser();
-        login(admin);
+        WebClient admin = loggedIn();
         String tid = createTournament(admin, "Desk Cup");
         preRegister(admin, tid, "Waiting", "Pre", "01", "01");
         register(admin, tid, "last_name", "Korhonen", "first_name", "Pekka", "rank", "d1", "club", "HGK",
@@ -81,8 +77,7 @@ public class RegistrationJobsTest extends WebAppTest {
 
     @Test
     public void confirmPreEntry() throws Exception {
-        WebClient admin = browser();
-        login(admin);
+        WebClient admin = loggedIn();
         String tid = createTournament(admin, "Confirm Cup");
         preRegister(browser(), tid, "Confirmed", "Player", "01", "01");
         HtmlPage form = clickInRow(open(admin, "GoTournaments?req=p_registration&tid=" + tid), "Confirmed", "Fill");
@@ -95,8 +90,7 @@ public class RegistrationJobsTest extends WebAppTest {
 
     @Test
     public void adminEditsAndDeletesEntriesAndPreEntries() throws Exception {
-        WebClient admin = browser();
-        login(admin);
+        WebClient admin = loggedIn();
         String tid = createTournament(admin, "Editing Cup");
         HtmlPage desk = register(admin, tid, "last_name", "Edited", "first_name", "Entry", "rank", "k9");
         desk = click(fill(clickInRow(desk, "Edited", "Edit"), "rank", "k2", "paid", "12"), "Save changes");
@@ -116,8 +110,7 @@ public class RegistrationJobsTest extends WebAppTest {
 
     @Test
     public void sortByRankOrNameAndPrintableList() throws Exception {
-        WebClient admin = browser();
-        login(admin);
+        WebClient admin = loggedIn();
         String tid = createTournament(admin, "Sorted Cup");
         register(admin, tid, "last_name", "Aalto", "first_name", "Weak", "rank", "k10");
         register(admin, tid, "last_name", "Berg", "first_name", "Strong", "rank", "d2");

@@ -64,6 +64,13 @@ public abstract class WebAppTest {
         return click(fill(open(client, "GoTournaments?req=p_admin"), "password", "admin"), "Log in");
     }
 
+    /** A browser with the admin logged in. */
+    protected static WebClient loggedIn() throws Exception {
+        WebClient client = browser();
+        login(client);
+        return client;
+    }
+
     /** Clicks the button with that label, or else the link with that text. */
     protected static HtmlPage click(HtmlPage page, String label) throws Exception {
         DomElement element = page.getFirstByXPath("//input[@value='" + label + "']");
