@@ -70,6 +70,11 @@ public class PageScriptsTest extends WebAppTest {
         assertTrue(shown(desk, "Virta"));
         assertFalse(shown(desk, "Virtanen"));
 
+        HtmlPage publicForm = open(browser(), "GoTournaments?req=p_registration&pre=true&tid=" + tid);
+        publicForm.getHtmlElementById("last_name").type("vir");
+        assertTrue(shown(publicForm, "Virtanen"));
+        assertFalse(shown(publicForm, "Aalto"));
+
         HtmlPage confirm = clickInRow(open(admin, "GoTournaments?req=p_registration&tid=" + tid), "Aalto", "Fill");
         assertEquals("rank", confirm.getFocusedElement().getAttribute("name"));
     }

@@ -364,10 +364,10 @@ public class RegistrationPage extends GoPage {
 			boolean update = preReg || !editing;
 			add(new DiscountJavascript(tournament, preReg, update));
 
+			add(new Script("js/table_filter.js"));
 			// autosuggest
 			if (!preReg) {
 				add(new Script("js/focus.js"));
-				add(new Script("js/table_filter.js"));
 				// jQuery must load before its plugins and before pre_suggest.js, which uses the
 				// entry data defined just above it.
 				add(new Script("js/jquery/jquery.js"));
