@@ -107,6 +107,7 @@ public class GoTournaments extends HttpServlet {
         public boolean login(String password) {
             if (!password.equals(GoTournaments.this.password)) return false;
             final HttpSession session = req.getSession(true);
+            req.changeSessionId();
             session.setMaxInactiveInterval(SESSION_TIME);
             session.setAttribute(ADMIN_ATTRIBUTE, Boolean.TRUE);
             return true;
@@ -168,7 +169,7 @@ public class GoTournaments extends HttpServlet {
             if (!pre && !admin) throw new AdminException();
             final String day = request.get("day");
             final String month = request.get("month");
-            if (pre && edit && !admin) {
+            if (pre && (edit || request.getCheckbox("delete")) && !admin) {
                 final Entry preE = TournamentManager.getOpenTournament(tid).getPreEntry(eid);
                 final String dByM = preE.getBirthDayOfMonth();
                 final String mByY = preE.getBirthMonthOfYear();

@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +23,9 @@ public class AdminJobsTest extends WebAppTest {
         assertTrue(wrong.asNormalizedText().contains("Incorrect password"));
         HtmlPage adminPage = login(admin);
         assertTrue(adminPage.asNormalizedText().contains("Open tournaments"));
+        String session = admin.getCookieManager().getCookie("JSESSIONID").getValue();
+        open(admin, "GoTournaments?req=a_login&password=admin");
+        assertNotEquals("a login replaces the session", session, admin.getCookieManager().getCookie("JSESSIONID").getValue());
         HtmlPage out = click(adminPage, "Log out");
         assertNotNull(out.getElementByName("password"));
     }

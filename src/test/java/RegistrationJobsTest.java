@@ -50,6 +50,9 @@ public class RegistrationJobsTest extends WebAppTest {
         HtmlPage edit = clickInRow(preRegister(player, tid, "Own", "Entry", "31", "12"), "Own", "Edit");
         HtmlPage wrong = click(fill(edit, "club", "Other", "day", "30", "month", "12"), "Save changes");
         assertTrue(wrong.asNormalizedText().contains("The date of birth does not match the one given previously."));
+        String eid = edit.getUrl().getQuery().replaceAll(".*eid=(\\d+).*", "$1");
+        HtmlPage notDeleted = open(browser(), "GoTournaments?req=a_edit_entry&pre=true&tid=" + tid + "&eid=" + eid + "&delete=checked");
+        assertTrue(notDeleted.asNormalizedText().contains("The date of birth does not match the one given previously."));
         HtmlPage saved = click(fill(edit, "day", "31"), "Save changes");
         assertTrue(saved.asNormalizedText().contains("Own\tEntry\t5 kyu\tOther"));
 

@@ -18,7 +18,7 @@ public class CountryListFile extends File{
 	}
 	
 	/**
-	 * Returns countrylist.txt in Country object format, or null if the file is not found.
+	 * Returns countrylist.txt in Country object format, or an empty array if the file is not found.
 	 */
 	protected Country[] getCountryList() {
 		// prepare for reading the contents of a CountryList text file
@@ -26,8 +26,12 @@ public class CountryListFile extends File{
 		try {
 			// read said text file, each new line stored temporarily on its own index of temp
 			Scanner scan = new Scanner(this);
-			while (scan.hasNextLine())
-				temp_list.add(scan.nextLine());
+			// A line too short to hold "code|" (a blank one, say) is skipped.
+			while (scan.hasNextLine()) {
+				String line = scan.nextLine();
+				if (line.length() >= 3)
+					temp_list.add(line);
+			}
 			scan.close();
 			
 			// create Country objects based on temp data
@@ -38,9 +42,8 @@ public class CountryListFile extends File{
 			
 		} catch (FileNotFoundException fnfe) {
 			System.out.println("CountryListFile.java: Unable to read country list. The exact error message is: " + fnfe);
-			// A null here leaves Country's static initializer sorting a null array, so the Country
-			// class fails to initialize.
-			return null;
+			// An empty list, not null, so that Country's static initializer still runs.
+			return new Country[0];
 		}
 	}
 }

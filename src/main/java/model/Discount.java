@@ -86,8 +86,9 @@ public class Discount {
 		int hash = 1;
 		hash = hash * 31 + this.name.hashCode();
 		// Multiplication rather than addition here, so a zero-hash amount makes the whole hash
-		// zero; dominance is not hashed, which still keeps equal objects with equal hashes.
-		hash = hash * 31 * this.amount.hashCode();
+		// zero; trailing zeros are stripped so that amounts equal by compareTo hash alike, and
+		// dominance is not hashed, which still keeps equal objects with equal hashes.
+		hash = hash * 31 * this.amount.stripTrailingZeros().hashCode();
 		return hash;
 	}
 	

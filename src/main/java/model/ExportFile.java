@@ -41,12 +41,10 @@ public class ExportFile extends File {
 			// Example line: "Doe|John|3d|Club|FI||f".
 			output += "f\n";
 		}
-		try {
-			// FileWriter overwrites any existing file of the same name; the writer is not closed
-			// if write throws.
-			BufferedWriter out = new BufferedWriter(new FileWriter(this));
+		// FileWriter overwrites any existing file of the same name; the writer is closed even if
+		// write throws.
+		try (BufferedWriter out = new BufferedWriter(new FileWriter(this))) {
 			out.write(output);
-			out.close();
 
 		} catch (IOException e) {
 			throw new GoException("Writing export file " + this.getAbsolutePath() + " failed.");

@@ -30,8 +30,9 @@ public class GoDate {
 		for (String format: GoDate.date_formats) {
 			// test each format
 			SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.getDefault());
-			// SimpleDateFormat is lenient by default, so "31.2.20" is accepted and rolls over into
-			// March.
+			// Not lenient, so an impossible date such as "31.2.20" is refused instead of rolling
+			// over into March.
+			sdf.setLenient(false);
 			try {
 				// if date could be parsed with any format, assign the value to this.date
 				this.date = sdf.parse(date);

@@ -21,10 +21,8 @@ public class LogFile extends File {
 	 * change it tells of still stands.
 	 */
 	protected void writeMessage(String message) {
-		try {
-			FileWriter out = new FileWriter(this, true);
+		try (FileWriter out = new FileWriter(this, true)) {
 			out.write(message + "\n");
-			out.close();
 		} catch (IOException e) {
 			System.out.println("LogFile.java: error writing " + getAbsolutePath() + " " + e);
 		}

@@ -353,7 +353,7 @@ public class Tournament extends TournamentDataModel
         ID nextId = getNextEntryId(entries);
         for (int i = 0; i < entryInitializers.length; i++)
         {
-            entryInitializers[i] = new EntryInitializer(this, nextId, false);
+            entryInitializers[i] = new EntryInitializer(this, nextId, true);
             nextId = new ID(nextId.getIdNumber() + 1);
         }
         return entryInitializers;
@@ -640,13 +640,9 @@ public class Tournament extends TournamentDataModel
         return result;
     }
 
-    /**
-     * The sort field is static, so every EntryComparator shares the SortBy most recently
-     * constructed. Sorts running at the same time with different keys can use each other's order.
-     */
     public static class EntryComparator implements Comparator<Entry>
     {
-        private static SortBy sort_by_field;
+        private final SortBy sort_by_field;
 
         public static enum SortBy
         {
@@ -698,11 +694,11 @@ public class Tournament extends TournamentDataModel
         }
         public EntryComparator(SortBy sortBy)
         {
-            EntryComparator.sort_by_field = sortBy;
+            this.sort_by_field = sortBy;
         }
         public int compare(Entry o1, Entry o2)
         {
-            return EntryComparator.sort_by_field.sort(o1, o2);
+            return sort_by_field.sort(o1, o2);
         }
     }
 }

@@ -1,5 +1,6 @@
 package model;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -558,6 +559,10 @@ public class XMLFile extends File {
     	catch (IOException ioe) {
     		throw new GoIOException(this.getAbsolutePath());
 		}
+    	finally {
+    		// Still open only if writing failed.
+    		if (xml_os != null) try { xml_os.close(); } catch (IOException e) {}
+    	}
 
 	}
 	
@@ -565,7 +570,7 @@ public class XMLFile extends File {
 	
 	/**
 	 * Copies the file in 64 KiB chunks. Errors are printed, not thrown, so a failed backup does
-	 * not stop the write. Streams are closed only when both were opened.
+	 * not stop the write. Each stream that was opened is closed.
 	 */
 	private static void copyFile(File from, File to) {
         
@@ -590,15 +595,14 @@ public class XMLFile extends File {
     	}
     	finally {
     		// close files
-    		if (from_stream != null && to_stream != null) {
+    		for (Closeable stream : new Closeable[] {from_stream, to_stream}) {
     			try {
-    				from_stream.close();
-    				to_stream.close();
+    				if (stream != null) stream.close();
     			} catch (Exception ex) {
     				System.out.println("XMLFile.java: error closing file streams " + ex);
     			}
     		}
-    		else {
+    		if (from_stream == null || to_stream == null) {
     			System.out.println("XMLFile.java: from_stream and/or to_stream is NULL: can't handle the file stream(s)");
     		}
     	}

@@ -36,9 +36,9 @@ public class ConfFile extends File {
 	 *             if the counter does not exist, an I/O error occurs, or the
 	 *             ID counter is stored in an invalid format
 	 */
-	protected ID getNextTournamentId() throws GoException {
-		// The counter line is read and rewritten as two separate synchronized calls, so two
-		// concurrent callers can both read the same value before either writes it back.
+	protected synchronized ID getNextTournamentId() throws GoException {
+		// The counter line is read and rewritten under one lock, so two concurrent callers never
+		// get the same value.
 		ID retval = new ID(getConfParameter("tidcounter"));
 		setConfParameter("tidcounter", Long.toString(retval.getIdNumber() + 1));
 		return retval;
@@ -109,10 +109,10 @@ public class ConfFile extends File {
 				lines.add(line);
 			}
 			scanner.close();
-			BufferedWriter w = new BufferedWriter(new FileWriter(this));
-			while (!lines.isEmpty())
-				w.write(lines.remove(0) + "\n");
-			w.close();
+			try (BufferedWriter w = new BufferedWriter(new FileWriter(this))) {
+				while (!lines.isEmpty())
+					w.write(lines.remove(0) + "\n");
+			}
 		} catch (Exception ex) {
 			throw new GoIOException(getAbsolutePath());
 		}

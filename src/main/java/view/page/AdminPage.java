@@ -32,8 +32,8 @@ public class AdminPage extends GoPage {
 			Tr header = getHeader();
 			header.addTh("Name").addTh("Date").addTh("File");
 			// The open table has seven admin links plus Statistics and Close, so 9 action cells
-			// under a span of 10; the closed table has 2 action cells under a span of 2.
-			header.add(new Th("Actions").setColSpan(open ? 10 : 2));
+			// under a span of 9; the closed table has 2 action cells under a span of 2.
+			header.add(new Th("Actions").setColSpan(open ? 9 : 2));
 			if (!open)
 				header.addTh("Delete");
 
