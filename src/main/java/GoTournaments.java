@@ -171,9 +171,9 @@ public class GoTournaments extends HttpServlet {
             final String month = request.get("month");
             if (pre && (edit || request.getCheckbox("delete")) && !admin) {
                 final Entry preE = TournamentManager.getOpenTournament(tid).getPreEntry(eid);
-                final String dByM = preE.getBirthDayOfMonth();
-                final String mByY = preE.getBirthMonthOfYear();
-                if (!dByM.equals(day) || !mByY.equals(month))
+                final String birthDay = preE.getBirthDayOfMonth();
+                final String birthMonth = preE.getBirthMonthOfYear();
+                if (!birthDay.equals(day) || !birthMonth.equals(month))
                     throw new IncorrectPasswordException();
             }
 
@@ -241,10 +241,10 @@ public class GoTournaments extends HttpServlet {
             i.setDate(request.get("date"));
             i.setPreregistrationOpen(request.getCheckbox("pre_open"));
             // Additional discounts
-            for(int A=0; A< 20; A++) {
-                final String name = request.get("new_discount_name" + A);
+            for (int n = 0; n < 20; n++) {
+                final String name = request.get("new_discount_name" + n);
                 if (!"".equals(name))
-                    i.addDiscount(name, request.get("new_discount_amount" + A), request.getCheckbox("new_discount_dominant" + A));
+                    i.addDiscount(name, request.get("new_discount_amount" + n), request.getCheckbox("new_discount_dominant" + n));
             }
             if (tid != null) {
                 final TournamentUpdater u = (TournamentUpdater) i;

@@ -23,13 +23,13 @@ public class Discount {
 	 * Sets all inherent values of the discount to the parameters given.
 	 * @param id Sets the ID of the discount.
 	 * @param name Sets the name of the discount.
-	 * @param amount_in_cents Sets the amount of the discount, positive or negative (may be zero).
+	 * @param amount Sets the amount of the discount, positive or negative (may be zero).
 	 * @param is_dominant Sets whether the discount is dominant or not.
 	 */
-	protected Discount(ID id, String name, BigDecimal amount_in_cents, boolean is_dominant) {
+	protected Discount(ID id, String name, BigDecimal amount, boolean is_dominant) {
 		this.DISCOUNT_ID = id;
 		this.name = name;
-		this.amount = amount_in_cents;
+		this.amount = amount;
 		this.dominant = is_dominant;
 	}
 

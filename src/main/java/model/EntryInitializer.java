@@ -43,8 +43,8 @@ public class EntryInitializer extends EntryDataModelEditor {
 	 * Sets the date of birth.
 	 */
 	@Override
-	protected void setDateOfBirth(String age_or_birthdate) {
-		super.setDateOfBirth(age_or_birthdate);
+	protected void setDateOfBirth(String date) {
+		super.setDateOfBirth(date);
 	}
 
 	/**

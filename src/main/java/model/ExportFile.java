@@ -33,7 +33,7 @@ public class ExportFile extends File {
 		for (Entry e: entry_list) {
 			output += e.getLastName() + '|';
 			output += e.getFirstName() + '|';
-			output += e.getRank().getMachMahonRank() + '|';
+			output += e.getRank().getMacMahonRank() + '|';
 			output += e.getClub() + '|';
 			output += e.getCountry().toString() + '|';
 			// The extra separator leaves an empty field between the country and the trailing "f".

@@ -87,7 +87,7 @@ public class Rank implements Comparable<Object> {
 	/**
 	 * Returns the rank in Mac Mahon format: the numerical value of the rank, followed by a lower latin letter "d" for a dan, without "k" or blank space.
 	 */
-	final protected String getMachMahonRank() {
+	final protected String getMacMahonRank() {
 		// Example: 3 dan gives "3d", 5 kyu gives "5".
 		String rank = Integer.toString(value);
 		if (is_dan)

@@ -533,16 +533,16 @@ public class Tournament extends TournamentDataModel
         EntryInitializer[] entryInitializerArray = getPreEntryInitializer(playerRows.length);
         for (int i = 0; i < playerRows.length; i++)
         {
-            Matcher mather = playerRowRegEx.matcher(playerRows[i]);
-            if (!mather.matches() || mather.groupCount() != 6)
+            Matcher matcher = playerRowRegEx.matcher(playerRows[i]);
+            if (!matcher.matches() || matcher.groupCount() != 6)
             {
                 return i + 1;
             }
-            String firstname = mather.group(1);
-            String lastname = mather.group(2);
-            String rank_number = mather.group(3);
-            String rank_kind = mather.group(4);
-            String club = mather.group(5);
+            String firstname = matcher.group(1);
+            String lastname = matcher.group(2);
+            String rank_number = matcher.group(3);
+            String rank_kind = matcher.group(4);
+            String club = matcher.group(5);
             entryInitializerArray[i].setLastName(lastname);
             entryInitializerArray[i].setFirstName(firstname);
             // Keeps only the first letter of the rank kind, so "dan" and "d" both give "d", and "5

@@ -37,12 +37,12 @@ public class TournamentInitializer extends TournamentDataModelEditor
     }
 
     @Override
-    public void addDiscount(String discount_name, String discount_fee, boolean enabled)
+    public void addDiscount(String discount_name, String amount, boolean dominant)
     {
         // The new discount's id is the current discount count, which gives ids 0, 1, 2 in the
         // order they are added. This is the same numbering the Tournament constructor relies on
         // when it sets discount_id_counter.
-        addDiscount(new Discount(new ID(getDiscounts().length), discount_name, new BigDecimal(discount_fee), enabled));
+        addDiscount(new Discount(new ID(getDiscounts().length), discount_name, new BigDecimal(amount), dominant));
     }
 
     @Override

@@ -44,25 +44,25 @@ public class TournamentUpdater extends TournamentDataModelEditor
     }
 
     @Override
-    public void addDiscount(String discount_name, String discount_fee, boolean enabled)
+    public void addDiscount(String discount_name, String amount, boolean dominant)
     throws GoIOException
     {
         // The id comes from the tournament's persisted counter, so it is never reused even after a
         // discount is removed. Calling this writes to the data file.
-        addDiscount(new Discount(TOURNAMENT.getNextDiscountId(), discount_name, new BigDecimal(discount_fee), enabled));
+        addDiscount(new Discount(TOURNAMENT.getNextDiscountId(), discount_name, new BigDecimal(amount), dominant));
     }
 
-    public void editDiscount(ID discount_id, String discount_name, String amount, boolean enabled)
+    public void editDiscount(ID discount_id, String discount_name, String amount, boolean dominant)
     throws DiscountNotFoundException
     {
         if (!hasDiscountId(discount_id))
         {
             throw new DiscountNotFoundException(discount_id);
         }
-        // Adds a discount under the existing id, which overwrites the old one as long as
+        // Adds a discount under the existing id, which overwrites the old one, as
         // addDiscount replaces entries by id. BigDecimal throws NumberFormatException if the
         // amount is not a number.
-        addDiscount(new Discount(discount_id, discount_name, new BigDecimal(amount), enabled));
+        addDiscount(new Discount(discount_id, discount_name, new BigDecimal(amount), dominant));
     }
 
     @Override

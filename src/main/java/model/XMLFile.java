@@ -215,15 +215,15 @@ public class XMLFile extends File {
 		
 		// A fresh initializer built from the header. The tournament id is taken from the element's
 		// text.
-		TournamentInitializer updater = new TournamentInitializer(getTournamentId());
+		TournamentInitializer initializer = new TournamentInitializer(getTournamentId());
 		// Init header		
-		updater.setName(name.getTextContent());
-		updater.setHtml(html.getTextContent());
-		updater.setDefaultCountry(default_country.getTextContent());
-		updater.setDate(date.getTextContent());
-		updater.setBaseFee(base_fee.getTextContent());
-		updater.setPreregistrationOpen(Boolean.parseBoolean(preregistration_open.getTextContent()));
-		updater.setTournamentOpen(Boolean.parseBoolean(tournament_open.getTextContent()));
+		initializer.setName(name.getTextContent());
+		initializer.setHtml(html.getTextContent());
+		initializer.setDefaultCountry(default_country.getTextContent());
+		initializer.setDate(date.getTextContent());
+		initializer.setBaseFee(base_fee.getTextContent());
+		initializer.setPreregistrationOpen(Boolean.parseBoolean(preregistration_open.getTextContent()));
+		initializer.setTournamentOpen(Boolean.parseBoolean(tournament_open.getTextContent()));
 		// Init discounts
 		NodeList discountsNodeList = discounts.getElementsByTagName("discount");
 		for (int i = 0; i < discountsNodeList.getLength(); i++) {
@@ -233,9 +233,9 @@ public class XMLFile extends File {
 			BigDecimal amount = new BigDecimal(XMLFactory.getSubElementText(discountElement, "amount"));
 			String dominantText = XMLFactory.getSubElementText(discountElement, "dominant");
 			// Only the exact string "true" counts as dominant. Any other text is read as false.
-			updater.addDiscount(new Discount(discountId, discountName, amount, "true".equals(dominantText)));
+			initializer.addDiscount(new Discount(discountId, discountName, amount, "true".equals(dominantText)));
 		}
-		return updater;
+		return initializer;
 	}
 	
 	

@@ -23,7 +23,7 @@ public abstract class TournamentDataModelEditor extends TournamentDataModel
 	 * Discounts are added from string fields here; implementations may perform file access, hence
 	 * GoIOException.
 	 */
-	public abstract void addDiscount(String id, String details, boolean available) throws GoIOException;
+	public abstract void addDiscount(String discount_name, String amount, boolean dominant) throws GoIOException;
 	
 	@Override
 	public void setName(String tournamentName) throws GoException
