@@ -26,10 +26,8 @@ public class EntryUpdater extends EntryDataModelEditor {
 		setInfo(edit.getInfo());
 		setDateOfBirth(edit.getDateOfBirth());
 		
-		// get the active discounts from the old entry
-		ID[] active_discounts = edit.getDiscountIds();
-		// activate the same active discounts for this new entry
-		for (ID ID_of_active_discount: active_discounts)
+		// activate the active discounts of the old entry for this new entry
+		for (ID ID_of_active_discount: edit.getDiscountIds())
 			setDiscountState(ID_of_active_discount, true);
 	}
 	

@@ -31,8 +31,7 @@ public class TournamentUpdater extends TournamentDataModelEditor
         setDate(TOURNAMENT.getDate());
         setPreregistrationOpen(TOURNAMENT.isPreRegistrationOpen());
 
-        Discount[] tempDiscountList = tournament.getDiscounts();
-        for (Discount d : tempDiscountList)
+        for (Discount d : tournament.getDiscounts())
         {
             addDiscount(d);
         }
