@@ -671,7 +671,7 @@ public class Tournament extends TournamentDataModel
             {
                 protected int simpleSort(Entry o1, Entry o2)
                 {
-                    // The operands are reversed so that a higher rank sorts first, assuming Rank
+                    // The operands are reversed so that a higher rank sorts first, as Rank
                     // orders lower ranks before higher ones.
                     return o2.getRank().compareTo(o1.getRank());
                 }

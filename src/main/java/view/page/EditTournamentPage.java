@@ -57,8 +57,8 @@ public class EditTournamentPage extends GoPage {
 
 	private class DiscountTable extends ListTable {
 		public DiscountTable(Tournament tournament) {
-			// The "discount_table" id is presumably what the add-discount script uses to append
-			// rows; the header is added even when no tournament exists yet.
+			// js/add_discount.js appends its rows to the table with the "discount_table" id; the
+			// header is added even when no tournament exists yet.
 			setId("discount_table");
 			Tr header = getHeader();
 			header.addTh("Discount").addTh("Amount")

@@ -13,7 +13,7 @@ public abstract class HtmlElement extends HtmlObject {
 			this.value = value;
 		}
 		public String getHtml() {
-			// Value is wrapped in HtmlText, presumably for escaping, before quoting.
+			// The value is escaped by HtmlText before it is quoted.
 			return name + "=\"" + new HtmlText(value) + "\"";
 		}
 	}
