@@ -169,7 +169,8 @@ public class GoTournaments extends HttpServlet {
             if (!pre && !admin) throw new AdminException();
             final String day = request.get("day");
             final String month = request.get("month");
-            if (pre && (edit || request.getCheckbox("delete")) && !admin) {
+            final boolean delete = request.getCheckbox("delete");
+            if (pre && (edit || delete) && !admin) {
                 final Entry preE = TournamentManager.getOpenTournament(tid).getPreEntry(eid);
                 final String birthDay = preE.getBirthDayOfMonth();
                 final String birthMonth = preE.getBirthMonthOfYear();
@@ -178,7 +179,7 @@ public class GoTournaments extends HttpServlet {
             }
 
             // Special case: entry is to be removed
-            if (request.getCheckbox("delete")) {
+            if (delete) {
                 TournamentManager.deleteEntry(tid, eid);
                 return new Redirection(new PRegistrationURL(tid, pre));
             }
